@@ -60,6 +60,7 @@ public class OkHttpInterceptorsModule {
     @Provides
     @BaseUrl
     public String providesBaseUrl() {
-        return "https://tracker-api.example/app/";
+        // The system property points runs and tests at a local server; the default is production.
+        return System.getProperty("tracker.api.url", "https://tracker-api.example/app/");
     }
 }

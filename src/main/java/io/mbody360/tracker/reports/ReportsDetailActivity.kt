@@ -57,7 +57,7 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         ChartFragment.ChartFragmentType.DAILY,
         ChartFragment.ChartFragmentType.WEEKLY
     )
-    private lateinit var viewModel: ReportsDetailViewModel
+    internal lateinit var viewModel: ReportsDetailViewModel
     lateinit var binding: ActivityReportsDetailBinding
     lateinit var tabLayout: TabLayout
     lateinit var pager: ViewPager2
@@ -74,8 +74,8 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         // lateinit viewModel.
         setupInjection()
         binding = ActivityReportsDetailBinding.inflate(layoutInflater)
-        viewModel.setCategory(intent.extras?.getString("report_category") ?: "")
-        viewModel.setCategoriesOrderedForMenu(intent.extras?.getStringArrayList("categories_ordered") ?: arrayListOf())
+        viewModel.category = intent.extras?.getString("report_category") ?: ""
+        viewModel.categoriesOrderedForMenu = intent.extras?.getStringArrayList("categories_ordered") ?: arrayListOf()
         // Observers are registered before the view model starts loading. Their collection still
         // waits until the activity is STARTED, which is after setContentView and assignViews.
         subscribeObservers()
@@ -107,42 +107,32 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Only a true emission opens the dialog, and false is ignored.
-                viewModel.errorState.collect { error ->
-                    if (error) showErrorDialog()
-                }
+                observeShowErrorPopup()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.loadingState.collect { loading ->
-                    manageLoading(loading)
-                }
+                observeLoading()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.assignPlanInfo.collect { dayOfPlan ->
-                    assignPlanInfo(dayOfPlan)
-                }
+                observePlanDay()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.inflateValueViews.collect { reportEntry ->
-                    inflateSelectedDayValues(reportEntry)
-                }
+                observeHighlightedEntry()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.date.collect { highlightedDate ->
-                    fillDate(highlightedDate)
-                }
+                observeHighlightedDate()
             }
         }
     }
 
-    private fun assignPlanInfo(dayOfPlan: String) {
+    internal fun assignPlanInfo(dayOfPlan: String) {
         // The plan day arrives as this exact sentinel string. invisible() is used rather than
         // gone(), so the day and duration keep their layout space.
         if (dayOfPlan == "Not Day of plan") {
@@ -150,20 +140,20 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
             planDay.invisible()
             planDuration.invisible()
         } else {
-            planTitle.text = viewModel.getPlanName()
+            planTitle.text = viewModel.planName
             planDay.visible()
             planDuration.visible()
             planDay.text = resources.getString(R.string.day_number, dayOfPlan)
             planDuration.text = resources.getString(
                 R.string.plan_duration,
-                viewModel.getPlanDuration().toString()
+                viewModel.planDuration.toString()
             )
         }
     }
 
     private fun showCategoriesPopUp() {
         reportsMenuPopUp = ReportsPopUpMenu.newInstance(
-            categories = viewModel.getCategoriesOrderedForMenu()
+            categoriesOrdered = viewModel.categoriesOrderedForMenu
         ) { category ->
             reportsMenuPopUp.dismiss()
             // The new category goes into the intent extra because recreate() runs onCreate again,
@@ -173,7 +163,7 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
             viewModel.onActivityRecreate()
             recreate()
         }
-        reportsMenuPopUp.setSelectedCategory(viewModel.getCategory())
+        reportsMenuPopUp.setSelectedCategory(viewModel.category)
         reportsMenuPopUp.show(supportFragmentManager, null)
     }
 
@@ -181,12 +171,12 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
      * Rebuilds every value row for the current category. With a null entry every quantity is
      * empty, so only the selected value's row appears.
      */
-    private fun inflateSelectedDayValues(reportEntry: ReportEntry?) {
+    internal fun inflateSelectedDayValues(reportEntry: ReportEntry?) {
         layoutValues.removeAllViews()
         viewsList = listOf<Pair<ItemReportTrackedValueBinding, String>>().toMutableList()
         // Categories are matched as exact lowercase keys. A missing extra becomes "", which
         // matches no branch, so no rows are built.
-        when (viewModel.getCategory()) {
+        when (viewModel.category) {
             "meditation" -> makeMeditationViews(reportEntry)
             "weight" -> makeWeightViews(reportEntry)
             "movement" -> makeMovementViews(reportEntry)
@@ -261,7 +251,7 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
             icon = ContextCompat.getDrawable(this, R.drawable.ic_weight_reports),
             title = resources.getString(R.string.goal_weight),
             value = "weight",
-            quantity = reportEntry?.values?.weight?.let { "${it.toInt()} ${viewModel.getWeightUnit()}" }
+            quantity = reportEntry?.values?.weight?.let { "${it.toInt()} ${viewModel.weightUnit}" }
                 ?: EMPTY_VALUE,
             callback = { viewModel.changeSelectedValue("weight", this) }
         )
@@ -358,8 +348,8 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         // The currently selected value is placed first
         viewsList.sortedWith { t, t2 ->
             compareValues(
-                t2.second == viewModel.getSelectedValue(),
-                t.second == viewModel.getSelectedValue()
+                t2.second == viewModel.selectedValue,
+                t.second == viewModel.selectedValue
             )
         }
             .forEach {
@@ -370,7 +360,7 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
 
     private fun assignBorders() {
         itemsBorderList.forEach {
-            if (it.second == viewModel.getSelectedValue())
+            if (it.second == viewModel.selectedValue)
                 // Only the row whose key equals the selected value gets the background. Every
                 // other row has it cleared with 0.
                 it.first.setBackgroundResource(viewModel.getBackgroundResource())
@@ -386,7 +376,7 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         callback: () -> Unit
     ) {
         // Empty values are only shown when they are the selected one
-        if (viewModel.getSelectedValue() == value || !quantity.contains(EMPTY_VALUE)) {
+        if (viewModel.selectedValue == value || !quantity.contains(EMPTY_VALUE)) {
             inflateView().apply {
                 // Each row's border is recorded with its value key so assignBorders can find the
                 // selected row.
@@ -415,11 +405,11 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         layoutInflater, layoutValues, false
     )
 
-    private fun fillDate(highlightedDate: String) {
+    internal fun fillDate(highlightedDate: String) {
         date.text = highlightedDate
     }
 
-    private fun manageLoading(showLoading: Boolean) {
+    internal fun manageLoading(showLoading: Boolean) {
         when (showLoading) {
             true -> loadingContainer.visible()
             else -> lifecycleScope.launch { loadingContainer.gone() }
@@ -438,7 +428,7 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
             planDuration = tvPlanDuration
             // Locale.ROOT keeps the capitalisation independent of the device locale, so "sleep"
             // becomes "Sleep".
-            tvCategoryTitle.text = viewModel.getCategory().replaceFirstChar { char -> char.titlecase(Locale.ROOT) }
+            tvCategoryTitle.text = viewModel.category.replaceFirstChar { char -> char.titlecase(Locale.ROOT) }
             clTitle.setOnClickListener { showCategoriesPopUp() }
             ivCalendarCharts.setOnClickListener { onCalendarClicked() }
         }
@@ -507,16 +497,13 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         )
     }
 
-    private fun showErrorDialog() {
+    internal fun showErrorDialog() {
         MessageDialog(this).run {
             initializeWithTitle(R.string.api_error_title)
             setData(R.string.api_error_message)
             hidePosAndNegButtons()
             // Closing the error dialog also finishes the activity.
-            setCloseButtonListener {
-                dismiss()
-                this@ReportsDetailActivity.finish()
-            }
+            setCloseButtonListener(ShowErrorDialogAction(this, this@ReportsDetailActivity))
             show()
         }
     }

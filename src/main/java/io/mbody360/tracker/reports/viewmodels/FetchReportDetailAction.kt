@@ -10,8 +10,9 @@ class FetchReportDetailAction(
 
     /**
      * Dates pass through unchanged; clientId and category are read from the model at call time.
+     * A failed request gives null.
      */
-    fun execute(): ReportEntries =
+    fun execute(): ReportEntries? =
         model.userModel.getReportDetail(
             model.clientId,
             model.category,

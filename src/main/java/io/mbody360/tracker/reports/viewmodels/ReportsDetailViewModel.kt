@@ -44,10 +44,10 @@ class ReportsDetailViewModel @Inject constructor(
     private val timeHelper: TimeHelper,
 ) : ViewModel() {
     /**
-     * Swallows every failure in the jobs that use it. A failed lookup or a !! on null just ends
-     * that job silently.
+     * Reports every failure in the jobs that use it and logs it, as ReportsViewModel does. A
+     * failed lookup or a !! on null ends that job.
      */
-    val errorHandler = CoroutineExceptionHandler { _, _ -> }
+    val errorHandler = ReportsDetailExceptionHandler(CoroutineExceptionHandler)
 
     private val _highlightedEntry = MutableStateFlow<ReportEntry?>(null)
     val highlightedEntry = _highlightedEntry.asStateFlow()
@@ -142,7 +142,7 @@ class ReportsDetailViewModel @Inject constructor(
     private var isNewRequest = false
     private var isFromCalendar = false
     var fromChartTranslate = false
-    private var clientPlans: List<TrackWithClientAndPlan>? = null
+    internal var clientPlans: List<TrackWithClientAndPlan>? = null
 
     fun onActivityRecreate() {
         // Loads that are not new append to requestedEntriesFromBe. Clearing it here keeps a
@@ -163,7 +163,7 @@ class ReportsDetailViewModel @Inject constructor(
     fun getPlans() {
         viewModelScope.launch(errorHandler) {
             withContext(Dispatchers.IO) {
-                clientPlans = userModel.getPlans()
+                GetPlansAction(this@ReportsDetailViewModel).execute()
             }
         }
     }
@@ -171,7 +171,7 @@ class ReportsDetailViewModel @Inject constructor(
     fun getClientId(context: Context) {
         viewModelScope.launch(errorHandler) {
             clientId = withContext(Dispatchers.IO) {
-                userModel.getClientId()
+                GetClientIdAction(this@ReportsDetailViewModel).execute()
             }!!
             requestReportData(context = context)
         }
@@ -195,12 +195,7 @@ class ReportsDetailViewModel @Inject constructor(
         val fixedEndDate = if (endDate.isEmpty()) getEndingDateFromToday() else endDate
         viewModelScope.launch(errorHandler) {
             val reportEntries = withContext(Dispatchers.IO) {
-                userModel.requestReportData(
-                    clientId = clientId,
-                    category = category,
-                    startDate = fixedStartDate,
-                    endDate = fixedEndDate
-                )
+                FetchReportDetailAction(this@ReportsDetailViewModel, fixedStartDate, fixedEndDate).execute()
             }
             reportEntries?.let {
                 if (isNewRequest) {
@@ -212,7 +207,7 @@ class ReportsDetailViewModel @Inject constructor(
                     if (requestedEntriesFromBe.size > 1) {
                         // Dates start with yyyy-MM-dd (see the split on "T" below), so sorting the
                         // strings sorts them by date.
-                        requestedEntriesFromBe.sortBy { it.date }
+                        requestedEntriesFromBe.sortWith(RequestReportDataComparator<ReportEntry>())
                     }
                     makeValuesLists(fromChangingValue = false, context = context)
                     if (startDate.isEmpty()) {
@@ -233,7 +228,7 @@ class ReportsDetailViewModel @Inject constructor(
         requestedEntriesFromBe.clear()
         requestedEntriesFromBe.addAll(reportEntries.entries)
         if (requestedEntriesFromBe.size > 1) {
-            requestedEntriesFromBe.sortBy { it.date }
+            requestedEntriesFromBe.sortWith(LoadNewRequestDataComparator<ReportEntry>())
         }
         makeValuesLists(fromChangingValue = false, context = context)
         if (isFromCalendar) {
@@ -477,6 +472,9 @@ class ReportsDetailViewModel @Inject constructor(
         walkingBarEntries.clear()
         weightsBarEntries.clear()
         yogaBarEntries.clear()
+        weightBarEntries.clear()
+        flightsBarEntries.clear()
+        otherBarEntries.clear()
     }
 
     private fun styleBarDataSet(context: Context): BarDataSet {
@@ -874,7 +872,7 @@ class ReportsDetailViewModel @Inject constructor(
     private fun changeGoalsValues(track: EMBTrack) {
         viewModelScope.launch {
             withContext(Dispatchers.IO + errorHandler) {
-                userModel.changeGoalsValues(category = category, track = track)
+                ChangeGoalsValuesAction(this@ReportsDetailViewModel, track).execute()
             }
         }
     }

@@ -208,6 +208,7 @@ class ReportsFragment: BaseFragment() {
             when(category.categoryTracking) {
                 "sleep" -> {
                     categoryAux = "sleep"
+                    itemBinding.tvChartCategory.text = resources.getString(R.string.goal_sleep)
                     val barData = viewModel.sleepBarData
 
                     // A dataset whose largest value is 0 or less is treated as empty, so the
@@ -215,7 +216,7 @@ class ReportsFragment: BaseFragment() {
                     if (barData != null && barData.yMax > 0f) {
                         showBarChart(itemBinding)
                         itemBinding.reportsBarChart.data = barData
-                        yAxisFormatter.setSelectedValue("hours")
+                        yAxisFormatter.selectedValue = "hours"
                         // first() throws if the entries list is empty, so the view model must fill
                         // sleepEntriesList whenever sleepBarData has a positive maximum. The same
                         // holds for each category below.
@@ -230,7 +231,7 @@ class ReportsFragment: BaseFragment() {
                 "weight" -> {
                     categoryAux = "weight"
                     itemBinding.tvChartCategory.text = resources.getString(R.string.goal_weight)
-                    yAxisFormatter.setSelectedValue("weight")
+                    yAxisFormatter.selectedValue = "weight"
                     val barData = viewModel.weightBarData
 
                     if (barData != null && barData.yMax > 0f) {
@@ -248,7 +249,7 @@ class ReportsFragment: BaseFragment() {
                 "meditation" -> {
                     categoryAux = "meditation"
                     itemBinding.tvChartCategory.text = resources.getString(R.string.goal_meditation)
-                    yAxisFormatter.setSelectedValue("minutes")
+                    yAxisFormatter.selectedValue = "minutes"
                     val barData = viewModel.meditationBarData
 
                     if (barData != null && barData.yMax > 0f) {
@@ -265,7 +266,7 @@ class ReportsFragment: BaseFragment() {
                 "movement" -> {
                     categoryAux = "movement"
                     itemBinding.tvChartCategory.text = resources.getString(R.string.goal_movement)
-                    yAxisFormatter.setSelectedValue("swimming")
+                    yAxisFormatter.selectedValue = "swimming"
                     val barData = viewModel.movementBarData
 
                     if (barData != null && barData.yMax > 0f) {
@@ -282,7 +283,7 @@ class ReportsFragment: BaseFragment() {
                 "water" -> {
                     categoryAux = "water"
                     itemBinding.tvChartCategory.text = resources.getString(R.string.goal_water)
-                    yAxisFormatter.setSelectedValue("drunk")
+                    yAxisFormatter.selectedValue = "drunk"
                     val barData = viewModel.waterBarData
 
                     if (barData != null && barData.yMax > 0f) {
@@ -291,7 +292,7 @@ class ReportsFragment: BaseFragment() {
                         val startX = viewModel.waterEntriesList.first()
                         // Water takes both its axis maximum and its label step from the view model
                         // instead of from fixed constants.
-                        itemBinding.reportsBarChart.styleBarChart(startX.x, maxValueY = viewModel.getWaterMax(barData), mGranularity = viewModel.waterGranularity)
+                        itemBinding.reportsBarChart.styleBarChart(startX.x, maxValueY = viewModel.getWaterMax(barData), mGranularity = viewModel.getWaterGranularity())
                         itemBinding.reportsBarChart.invalidate()
                     } else {
                         showEmptyChart(viewModel.colorWater ?: 0, itemBinding)

@@ -1,0 +1,3 @@
+package io.mbody360.tracker.fitbit
+
+class FitbitSDK

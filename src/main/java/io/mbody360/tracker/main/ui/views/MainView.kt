@@ -1,0 +1,5 @@
+package io.mbody360.tracker.main.ui.views
+
+interface MainView {
+    fun navigateToTrackFragment()
+}

@@ -1,0 +1,5 @@
+package io.mbody360.tracker.main.ui.views
+
+interface ReportsFragmentView {
+    fun goToReportsDetail(category: String, categories: List<String>)
+}

@@ -1,0 +1,6 @@
+package io.mbody360.tracker.track.others.customCalendar
+
+interface ICustomCalendarView {
+    fun onPreviousMonthClicked()
+    fun onNextMonthClicked()
+}

@@ -1,0 +1,5 @@
+// Small stand-in for the MPAndroidChart API used by this app.
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}

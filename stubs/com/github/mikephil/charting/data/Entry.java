@@ -1,0 +1,16 @@
+// Small stand-in for the MPAndroidChart API used by this app.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() { return x; }
+
+    public float getY() { return y; }
+}
