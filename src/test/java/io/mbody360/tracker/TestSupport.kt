@@ -1,6 +1,7 @@
 package io.mbody360.tracker
 
 import android.os.Looper
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import trackerapi.TrackerApiServer
 
@@ -15,12 +16,13 @@ fun startServer(json: String? = null): TrackerApiServer {
 }
 
 /**
- * Runs the main looper until the condition holds, while the app's background requests go on.
+ * Runs the main looper, its clock moving on, until the condition holds, while the app's
+ * background requests go on.
  */
 fun waitUntil(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (condition()) return
         Thread.sleep(20)
     }
