@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -39,6 +40,7 @@ public class TrackerApiServer {
     private final JsonObject data;
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
+    private volatile Headers lastHeaders;
 
     public TrackerApiServer(String dataJson) {
         data = JsonParser.parseString(dataJson).getAsJsonObject();
@@ -67,6 +69,11 @@ public class TrackerApiServer {
         return (int) requests.stream().filter(p -> p.contains(pathPart)).count();
     }
 
+    /** A header of the last request. */
+    public String lastHeader(String name) {
+        return lastHeaders.getFirst(name);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         System.out.println("Tracker API stand-in at " + fromResource("trackerapi/sample-data.json").start(port));
@@ -75,6 +82,7 @@ public class TrackerApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/app/".length());
         requests.add(path);
+        lastHeaders = exchange.getRequestHeaders();
         int status = 200;
         JsonElement body;
         try {
