@@ -13,7 +13,7 @@ import io.mbody360.tracker.R;
 
 public final class FragmentChartBinding {
   @NonNull
-  public final LinearLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView tvMonth;
