@@ -40,15 +40,15 @@ class ReportsDetailActivityTest {
     @After
     fun stop() = server.stop()
 
-    private fun launch(category: String = "sleep", json: String? = null, wait: Boolean = true) {
-        server = startServer(json)
+    private fun launch(category: String = "sleep") {
+        server = startServer()
         val app = RuntimeEnvironment.getApplication()
         activity = Robolectric.buildActivity(
             ReportsDetailActivity::class.java,
             Intent(app, ReportsDetailActivity::class.java).putExtra(Constants.REPORT_CATEGORY, category)
                 .putStringArrayListExtra(Constants.CATEGORIES_ORDERED_LIST, arrayListOf(category, "water"))
         ).setup().get()
-        if (wait) waitUntil { activity.findViewById<View>(R.id.container).visibility == View.GONE }
+        waitUntil { activity.findViewById<View>(R.id.container).visibility == View.GONE }
     }
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
@@ -83,8 +83,10 @@ class ReportsDetailActivityTest {
     }
 
     @Test
-    fun failedReportShowsErrorDialogWhoseCloseFinishes() {
-        launch(json = """{"client": {"server_id": "c-1"}, "tracks": []}""", wait = false)
+    fun stoppedServerShowsErrorDialogWhoseCloseFinishes() {
+        launch()
+        server.stop()
+        vm.onCalendarDayClicked(SimpleDateFormat("dd-MM-yyyy").format(Date()), activity)
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnClose).performClick()
         assertTrue(activity.isFinishing)
