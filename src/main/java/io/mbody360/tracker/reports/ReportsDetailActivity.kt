@@ -453,6 +453,7 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
+        tab?.let { pager.currentItem = it.position }
     }
 
     override fun onTabReselected(tab: TabLayout.Tab?) {

@@ -9,8 +9,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.google.android.material.tabs.TabLayout
 import io.mbody360.tracker.R
 import io.mbody360.tracker.main.others.TimeHelper
+import io.mbody360.tracker.reports.fragments.ChartFragment
 import io.mbody360.tracker.reports.viewmodels.ReportsDetailViewModel
 import io.mbody360.tracker.startServer
 import io.mbody360.tracker.utils.Constants
@@ -61,10 +63,17 @@ class ReportsDetailActivityTest {
         it.findViewById<TextView>(R.id.tvTitle).text.toString() + "=" + it.findViewById<TextView>(R.id.tvQuantity).text
     }
 
-    private fun pick(x: Float) {
+    private fun pick(x: Float, on: BarChart = chart) {
         val f = BarChart::class.java.getDeclaredField("listener").apply { isAccessible = true }
-        (f.get(chart) as OnChartValueSelectedListener).onValueSelected(BarEntry(x, 0f))
+        (f.get(on) as OnChartValueSelectedListener).onValueSelected(BarEntry(x, 0f))
     }
+
+    /** The chart of the page the pager shows: the adapter resumes only that page. */
+    private fun shownChart() = activity.supportFragmentManager.fragments.filterIsInstance<ChartFragment>()
+        .singleOrNull { it.isResumed }?.view?.findViewById<BarChart>(R.id.barChart)
+
+    private fun daysInView(chart: BarChart?) =
+        BarChart::class.java.getDeclaredField("visibleXRange").apply { isAccessible = true }.get(chart)
 
     @Test
     fun detailShowsTodayValuesPlanAndChartWithGoalLine() {
@@ -108,6 +117,20 @@ class ReportsDetailActivityTest {
         pick(today - 4)
         waitUntil { rows().size == 1 }
         assertEquals(listOf("Sleep quality=--"), rowTexts())
+    }
+
+    @Test
+    fun weeklyAndDailyTabsSwitchTheShownChartPage() {
+        launch()
+        val tabs = activity.findViewById<TabLayout>(R.id.tabChart)
+        tabs.getTabAt(1)!!.view.performClick()
+        waitUntil { daysInView(shownChart()) == 30f && shownChart()!!.data != null }
+        pick(today - 10, shownChart()!!)
+        val day = TimeHelper().getShortCustomDate(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(10))
+        waitUntil { text(R.id.tvDate) == day }
+        assertEquals(listOf("Hours slept=8h 30m"), rowTexts().take(1))
+        tabs.getTabAt(0)!!.view.performClick()
+        waitUntil { daysInView(shownChart()) == 7f }
     }
 
     @Test
