@@ -173,6 +173,7 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
      */
     internal fun inflateSelectedDayValues(reportEntry: ReportEntry?) {
         layoutValues.removeAllViews()
+        itemsBorderList.clear()
         viewsList = listOf<Pair<ItemReportTrackedValueBinding, String>>().toMutableList()
         // Categories are matched as exact lowercase keys. A missing extra becomes "", which
         // matches no branch, so no rows are built.

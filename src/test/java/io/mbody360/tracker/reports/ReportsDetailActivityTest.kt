@@ -68,6 +68,8 @@ class ReportsDetailActivityTest {
         (f.get(on) as OnChartValueSelectedListener).onValueSelected(BarEntry(x, 0f))
     }
 
+    private fun barAt(x: Float) = chart.data.dataSets[0].entries.first { it.x == x }.y
+
     /** The chart of the page the pager shows: the adapter resumes only that page. */
     private fun shownChart() = activity.supportFragmentManager.fragments.filterIsInstance<ChartFragment>()
         .singleOrNull { it.isResumed }?.view?.findViewById<BarChart>(R.id.barChart)
@@ -113,6 +115,7 @@ class ReportsDetailActivityTest {
         assertEquals(listOf(false, true, false, false), rows().map { it.background != null })
         pick(today - 1)
         waitUntil { rowTexts().first() == "Sleep quality=Good" }
+        assertEquals(barAt(today - 1), vm.yHighlightValue)
         assertEquals(4, rows().size)
         pick(today - 4)
         waitUntil { rows().size == 1 }
@@ -146,6 +149,15 @@ class ReportsDetailActivityTest {
         assertEquals(1, server.requestCount(path))
         pick(chart.data.xMin + 2)
         waitUntil { server.requestCount(path) == 2 && chart.data.xMin < today - 90 }
+    }
+
+    @Test
+    fun stepCountHighlightSitsOnItsBar() {
+        launch("movement")
+        pick(today - 2)
+        waitUntil { vm.highlightedEntry.value != null }
+        assertEquals(8200f, barAt(today - 2))
+        assertEquals(barAt(today - 2), vm.yHighlightValue)
     }
 
     @Test

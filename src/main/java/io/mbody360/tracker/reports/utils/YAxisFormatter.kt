@@ -45,7 +45,7 @@ class YAxisFormatter @Inject constructor() :
 
     private fun formatHour(hour: Int): Int =
         when {
-            hour == 12 -> 12
+            hour == 12 || hour == 0 -> 12
             hour >= 12 -> hour - 12
             else -> hour
         }

@@ -540,9 +540,9 @@ class ReportsDetailViewModel @Inject constructor(
     private fun setYHighlightedValue() {
         yHighlightValue = when (selectedValue) {
             "hours" -> highlightedEntry.value?.values?.hours ?: 0f
-            "quality" -> highlightedEntry.value?.values?.quality?.toFloat() ?: 0f
+            "quality" -> getSleepQualityValueForChart(highlightedEntry.value?.values?.quality)
             "wakeUps" -> highlightedEntry.value?.values?.wakeUps?.toFloat() ?: 0f
-            "timeToBed" -> highlightedEntry.value?.values?.timeToBed?.first()?.code?.toFloat() ?: 0f
+            "timeToBed" -> timeHelper.getFloatFromHHmmString(highlightedEntry.value?.values?.timeToBed)
             "intake" -> highlightedEntry.value?.values?.intake?.toFloat() ?: 0f
             "drunk" -> highlightedEntry.value?.values?.drunk ?: 0f
             "minutes" -> highlightedEntry.value?.values?.minutes ?: 0f
@@ -554,7 +554,7 @@ class ReportsDetailViewModel @Inject constructor(
             "other" -> highlightedEntry.value?.values?.other ?: 0f
             "yoga" -> highlightedEntry.value?.values?.yoga ?: 0f
             "weights" -> highlightedEntry.value?.values?.weights ?: 0f
-            "step_count" -> highlightedEntry.value?.values?.stepCount ?: 0f
+            "step_count" -> getStepsFromMinutes(highlightedEntry.value?.values?.stepCount ?: 0f)
             "flights_climbed" -> highlightedEntry.value?.values?.flightsClimbed ?: 0f
             else -> 0f
         }
@@ -764,8 +764,9 @@ class ReportsDetailViewModel @Inject constructor(
     }
 
     fun getHoursSlept(hoursValue: Float?): String {
-        val hours = hoursValue?.toInt() ?: 0
-        // The fraction of an hour becomes minutes: 7.75 → "7h 45m". Null or 0 gives "--".
+        // Rounded to the whole minute first, so 7.999 gives 8 hours and not 7h 60m.
+        val hours = hoursValue?.let { (it * 60).roundToInt() / 60 } ?: 0
+        // The rest of the hour becomes minutes: 7.75 → "7h 45m". Null or 0 gives "--".
         val minutes = (((hoursValue ?: 0f) - hours) * 60).roundToInt()
         return if (hours != 0 || minutes != 0) "${hours}h ${minutes}m" else "--"
     }
@@ -859,9 +860,10 @@ class ReportsDetailViewModel @Inject constructor(
     private fun formatHour(hours: Int): Int {
         var hour = hours
         // Without this branch, 12 would fall into the >= 12 case and become 0. Hours 13..23 drop
-        // by 12, and 0..11 are returned as is.
+        // by 12, 0 becomes 12, and 1..11 are returned as is.
         if (hour == 12) hour = 12
         else if (hour >= 12) hour -= 12
+        else if (hour == 0) hour = 12
         return hour
     }
 
