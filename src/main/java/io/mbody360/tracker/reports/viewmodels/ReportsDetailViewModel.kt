@@ -764,10 +764,11 @@ class ReportsDetailViewModel @Inject constructor(
     }
 
     fun getHoursSlept(hoursValue: Float?): String {
-        // Rounded to the whole minute first, so 7.999 gives 8 hours and not 7h 60m.
-        val hours = hoursValue?.let { (it * 60).roundToInt() / 60 } ?: 0
+        // Rounded to the whole minute once, so 7.999 gives 8 hours and not 7h 60m.
+        val totalMinutes = ((hoursValue ?: 0f) * 60).roundToInt()
+        val hours = totalMinutes / 60
         // The rest of the hour becomes minutes: 7.75 → "7h 45m". Null or 0 gives "--".
-        val minutes = (((hoursValue ?: 0f) - hours) * 60).roundToInt()
+        val minutes = totalMinutes % 60
         return if (hours != 0 || minutes != 0) "${hours}h ${minutes}m" else "--"
     }
 
