@@ -20,6 +20,7 @@ import io.mbody360.tracker.model.EMBInputType
 import io.mbody360.tracker.model.EMBUnitSystem
 import io.mbody360.tracker.reports.utils.EntryCreator
 import io.mbody360.tracker.ui.other.InputHelper
+import io.mbody360.tracker.utils.Constants
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -212,8 +213,8 @@ class ReportsDetailViewModel @Inject constructor(
                     makeValuesLists(fromChangingValue = false, context = context)
                     if (startDate.isEmpty()) {
                         // This branch is reached only for the default window, which ends
-                        // DAYS_AFTER_TODAY (3) days past today. So xMax - 3 is taken as today's x.
-                        todayXValue = barDataSet.xMax - 3
+                        // DAYS_AFTER_TODAY days past today. So xMax - DAYS_AFTER_TODAY is today's x.
+                        todayXValue = barDataSet.xMax - DAYS_AFTER_TODAY
                         highlightValue(todayXValue!!)
                     }
                 }
@@ -233,8 +234,9 @@ class ReportsDetailViewModel @Inject constructor(
         makeValuesLists(fromChangingValue = false, context = context)
         if (isFromCalendar) {
             isFromCalendar = false
-            // The calendar window is centred on the clicked date, so xMin + 45 is that date.
-            highlightValue(barDataSet.xMin + 45)
+            // The calendar window is centred on the clicked date, so xMin + DAYS_TO_ASK_FROM_CALENDAR
+            // is that date.
+            highlightValue(barDataSet.xMin + DAYS_TO_ASK_FROM_CALENDAR)
         } else highlightValue(xHighlightValue)
     }
 
@@ -765,10 +767,10 @@ class ReportsDetailViewModel @Inject constructor(
 
     fun getHoursSlept(hoursValue: Float?): String {
         // Rounded to the whole minute once, so 7.999 gives 8 hours and not 7h 60m.
-        val totalMinutes = ((hoursValue ?: 0f) * 60).roundToInt()
-        val hours = totalMinutes / 60
+        val totalMinutes = ((hoursValue ?: 0f) * Constants.MINUTES_PER_HOUR).roundToInt()
+        val hours = totalMinutes / Constants.MINUTES_PER_HOUR
         // The rest of the hour becomes minutes: 7.75 → "7h 45m". Null or 0 gives "--".
-        val minutes = totalMinutes % 60
+        val minutes = totalMinutes % Constants.MINUTES_PER_HOUR
         return if (hours != 0 || minutes != 0) "${hours}h ${minutes}m" else "--"
     }
 
@@ -851,11 +853,11 @@ class ReportsDetailViewModel @Inject constructor(
 
     fun getWaterMax(): Float {
         // The floor is 5000 with 1000 steps for metric, and 160 with 32 steps otherwise.
-        return getMaxYValue(if (unitSystem.name == "metric") 5000 / 1f else 160 / 1f)
+        return getMaxYValue(if (unitSystem.name == "metric") 5000f else 160f)
     }
 
     fun getWaterGranularity(): Float {
-        return if (unitSystem.name == "metric") 1000 / 1f else 32 / 1f
+        return if (unitSystem.name == "metric") 1000f else 32f
     }
 
     private fun formatHour(hours: Int): Int {
