@@ -208,7 +208,7 @@ class ReportsDetailViewModel @Inject constructor(
                     if (requestedEntriesFromBe.size > 1) {
                         // Dates start with yyyy-MM-dd (see the split on "T" below), so sorting the
                         // strings sorts them by date.
-                        requestedEntriesFromBe.sortWith(RequestReportDataComparator<ReportEntry>())
+                        requestedEntriesFromBe.sortWith(RequestReportDataComparator())
                     }
                     makeValuesLists(fromChangingValue = false, context = context)
                     if (startDate.isEmpty()) {
@@ -229,7 +229,7 @@ class ReportsDetailViewModel @Inject constructor(
         requestedEntriesFromBe.clear()
         requestedEntriesFromBe.addAll(reportEntries.entries)
         if (requestedEntriesFromBe.size > 1) {
-            requestedEntriesFromBe.sortWith(LoadNewRequestDataComparator<ReportEntry>())
+            requestedEntriesFromBe.sortWith(LoadNewRequestDataComparator())
         }
         makeValuesLists(fromChangingValue = false, context = context)
         if (isFromCalendar) {

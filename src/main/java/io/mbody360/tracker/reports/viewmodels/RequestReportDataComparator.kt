@@ -4,11 +4,11 @@ import io.mbody360.tracker.api.entities.reports.ReportEntry
 import kotlin.comparisons.compareValues
 
 /**
- * Sorts ReportEntry items by date; nulls or other types make the cast throw.
+ * Sorts ReportEntry items by date.
  */
-class RequestReportDataComparator<T> : Comparator<Any?> {
-    override fun compare(a: Any?, b: Any?): Int = compareValues(
-        (a as ReportEntry).date,
-        (b as ReportEntry).date
+class RequestReportDataComparator : Comparator<ReportEntry> {
+    override fun compare(a: ReportEntry, b: ReportEntry): Int = compareValues(
+        a.date,
+        b.date
     )
 }

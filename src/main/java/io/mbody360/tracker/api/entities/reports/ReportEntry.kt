@@ -3,7 +3,6 @@ package io.mbody360.tracker.api.entities.reports
 import com.google.gson.annotations.SerializedName
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Date
 import java.util.Locale
 
 data class ReportEntry(
@@ -25,14 +24,12 @@ data class ReportEntry(
      */
     fun timestamp(): Long {
         val calendar = Calendar.getInstance()
-        val date: Date = SimpleDateFormat(
+        calendar.time = SimpleDateFormat(
             "yyyy-MM-dd", Locale.getDefault()
-        ).parse(date) as Date
-        calendar.time = date
+        ).parse(date)
 
         // Time zones east of GMT get shifted forward by one hour
-        val data = calendar.time.toString()
-        if (data.contains("GMT+"))
+        if (calendar.time.toString().contains("GMT+"))
             calendar.add(Calendar.HOUR_OF_DAY, 1)
 
         return calendar.timeInMillis
