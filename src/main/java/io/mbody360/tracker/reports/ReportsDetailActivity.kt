@@ -51,7 +51,7 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
     /**
      * Pairs each row's border view with its value key for assignBorders.
      */
-    private val itemsBorderList: MutableList<Pair<ConstraintLayout, String>> = listOf<Pair<ConstraintLayout, String>>().toMutableList()
+    private val itemsBorderList: MutableList<Pair<ConstraintLayout, String>> = mutableListOf()
     private lateinit var calendarDialogFragment: CustomCalendarDialogFragment
     private val fragmentTypes = listOf(
         ChartFragment.ChartFragmentType.DAILY,
@@ -174,7 +174,7 @@ class ReportsDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
     internal fun inflateSelectedDayValues(reportEntry: ReportEntry?) {
         layoutValues.removeAllViews()
         itemsBorderList.clear()
-        viewsList = listOf<Pair<ItemReportTrackedValueBinding, String>>().toMutableList()
+        viewsList = mutableListOf()
         // Categories are matched as exact lowercase keys. A missing extra becomes "", which
         // matches no branch, so no rows are built.
         when (viewModel.category) {

@@ -17,7 +17,7 @@ class ChangeGoalsValuesAction(private val model: ReportsDetailViewModel, private
             }
         }
 
-        model.updateGoals.update { model.updateGoals.value + 1 }
+        model.updateGoals.update { it + 1 }
     }
 
 

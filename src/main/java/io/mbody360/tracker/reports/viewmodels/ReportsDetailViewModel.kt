@@ -637,8 +637,7 @@ class ReportsDetailViewModel @Inject constructor(
     }
 
     fun getDateForCalendar(): Date {
-        val calendar = Calendar.getInstance()
-        return calendar.time
+        return Calendar.getInstance().time
     }
 
     fun onCalendarDayClicked(date: String, context: Context) {
@@ -778,8 +777,8 @@ class ReportsDetailViewModel @Inject constructor(
         return time?.let {
             val splitValues = it.split(":")
             // The hour is read as 0..23. "23:15" becomes 11:15 followed by getAmPm(23).
-            val i = splitValues.first().toInt()
-            "${formatHour(i)}:${splitValues[1]}${timeHelper.getAmPm(i)}"
+            val hour = splitValues.first().toInt()
+            "${formatHour(hour)}:${splitValues[1]}${timeHelper.getAmPm(hour)}"
         }
     }
 
